@@ -1,0 +1,4 @@
+package observable
+
+/** A value that an observable hands to its observers. */
+class ObservedValue(val value: Any?)
