@@ -106,7 +106,7 @@ class CameraActionsTest {
             }
         }
         dispatcher.listeners += listOf(done, notDone)
-        val result = ShadowTotalCaptureResult.newTotalCaptureResult()
+        val result = TotalCaptureResultBuilder.newBuilder().build()
         act(22, dispatcher, result)
         assertEquals(listOf(result, result), got)
         assertEquals(setOf(notDone), dispatcher.listeners)
