@@ -1,6 +1,6 @@
 package encoder
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 import java.util.concurrent.Executor
 
@@ -17,7 +17,7 @@ class Encoder(
     val lock = Any()
     var state = State.CONFIGURED
     val pendingBuffers = HashSet<PendingBuffer>()
-    val pendingCompleters = HashSet<k_2>()
+    val pendingCompleters = HashSet<CallbackToFutureAdapter.Completer<*>>()
 
     fun isTimeLapseActive() = config.captureFrameRate != config.frameRate
 

@@ -8,7 +8,7 @@ import android.media.MediaCodec
 import android.media.MediaFormat
 import android.view.Surface
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 import camera2compat.CameraAccessError
 import camera2compat.CameraManagerCompat
@@ -125,7 +125,7 @@ class ActionRunnable(
             }
 
             4 -> {
-                (target as Encoder).pendingCompleters.remove(payload as k_2)
+                (target as Encoder).pendingCompleters.remove(payload as CallbackToFutureAdapter.Completer<*>)
             }
 
             5 -> {
@@ -220,7 +220,7 @@ class ActionRunnable(
                 // 1 provides the surface, 3 passes it to the listener, and any other ordinal
                 // throws.
                 val ordinal = output.state.ordinal
-                val completer = pending.completer as k_2
+                val completer = pending.completer
                 if (ordinal != 0) {
                     if (ordinal == 1) {
                         val request = pending.request as SurfaceTarget
@@ -228,7 +228,7 @@ class ActionRunnable(
                         // the output is closed.
                         if (request.isFinished()) {
                             Objects.toString(request, "EMPTY")
-                            completer.b(null)
+                            completer.set(null)
                             output.close()
                             return
                         }
@@ -238,7 +238,7 @@ class ActionRunnable(
                         request.provide(surface, output.executor, listener)
                         // The state becomes READY only after the surface is stored and provided.
                         output.state = OutputState.READY
-                        completer.b(output.future)
+                        completer.set(output.future)
                         return
                     }
                     if (ordinal != 2) {
@@ -258,7 +258,7 @@ class ActionRunnable(
                     }
                 }
                 Objects.toString(output.state)
-                completer.b(null)
+                completer.set(null)
             }
 
             13 -> {
@@ -349,7 +349,7 @@ class ActionRunnable(
 
             27 -> {
                 val lister = target as CameraLister
-                val completer = payload as k_2
+                val completer = payload as CallbackToFutureAdapter.Completer<Any?>
                 try {
                     val ids = (lister.cameraManager as CameraManagerCompat).getCameraIdList()
                     // The capacity is preset to the id count. Each camera id becomes its own
@@ -363,13 +363,13 @@ class ActionRunnable(
                     cameras.joinToString()
                     // The lister is informed before the completer resolves.
                     lister.onCamerasListed(cameras, null)
-                    completer.b(cameras)
+                    completer.set(cameras)
                 } catch (e: CameraAccessError) {
                     // On access failure the lister gets a null list plus the error, and the
                     // completer fails with that same exception.
                     val error = CameraUnavailableException(e)
                     lister.onCamerasListed(null, error)
-                    completer.d(error)
+                    completer.setException(error)
                 }
             }
 

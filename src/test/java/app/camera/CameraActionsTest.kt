@@ -4,7 +4,6 @@ import android.graphics.*
 import android.hardware.camera2.*
 import android.media.ImageReader
 import android.view.Surface
-import androidx.concurrent.futures.k_2
 import camera2compat.*
 import camera2impl.*
 import cameracore.*
@@ -35,9 +34,11 @@ class CameraActionsTest {
     private val cameraManager = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)!!
 
     private fun surfaceArrives(output: OutputSurface, request: SurfaceTarget = SurfaceTarget()) =
-        k_2().also { act(12, PendingSurfaceRequest(output, request, it), surface) }
+        completerAndFuture().let { (completer, future) -> act(12, PendingSurfaceRequest(output, request, completer), surface); future }
 
-    private fun listCameras() = CameraLister(CameraManagerCompat(cameraManager)).let { it to k_2().also { c -> act(27, it, c) } }
+    private fun listCameras() = CameraLister(CameraManagerCompat(cameraManager)).let { lister ->
+        completerAndFuture().let { (completer, future) -> act(27, lister, completer); lister to future }
+    }
 
     private fun output(state: OutputState) = OutputSurface(direct).also { it.state = state }
 
@@ -45,9 +46,9 @@ class CameraActionsTest {
     fun waitingOutputGetsTheSurfaceAndClosesWhenTheRequestIsDone() {
         val request = SurfaceTarget()
         val output = output(OutputState.WAITING_FOR_SURFACE)
-        val completer = surfaceArrives(output, request)
+        val future = surfaceArrives(output, request)
         assertEquals(OutputState.READY to surface, output.state to output.surface)
-        assertSame(output.future, completer.future.get())
+        assertSame(output.future, future.get())
         request.release()
         assertEquals(OutputState.CLOSED, output.state)
         assertTrue(output.future.isDone)
@@ -56,11 +57,11 @@ class CameraActionsTest {
     @Test
     fun surfaceArrivalByOutputState() {
         for (state in listOf(OutputState.IDLE, OutputState.CANCELLED, OutputState.CLOSED)) {
-            assertNull(surfaceArrives(output(state)).future.get())
+            assertNull(surfaceArrives(output(state)).get())
         }
         val finished = SurfaceTarget().also { it.provide(surface, direct) { Unit } }
         val output = output(OutputState.WAITING_FOR_SURFACE)
-        assertNull(surfaceArrives(output, finished).future.get())
+        assertNull(surfaceArrives(output, finished).get())
         assertEquals(OutputState.CLOSED, output.state)
         val ready = output(OutputState.READY).also { it.listener = { s -> got += s } }
         surfaceArrives(ready)
@@ -155,9 +156,9 @@ class CameraActionsTest {
     @Test
     fun eachCameraIsListedInASetOfItsOwn() {
         for (id in listOf("0", "1")) shadowOf(cameraManager).addCamera(id, ShadowCameraCharacteristics.newCameraCharacteristics())
-        val (lister, completer) = listCameras()
+        val (lister, future) = listCameras()
         assertEquals(setOf(CameraIdSet(listOf("0"), null), CameraIdSet(listOf("1"), null)), lister.cameras!!.toSet())
-        assertEquals(lister.cameras, completer.future.get())
+        assertEquals(lister.cameras, future.get())
     }
 
     @Implements(CameraManager::class)
@@ -169,10 +170,10 @@ class CameraActionsTest {
     @Test
     @Config(shadows = [RefusingCameraManager::class])
     fun cameraListingFailsWhenTheServiceRefuses() {
-        val (lister, completer) = listCameras()
+        val (lister, future) = listCameras()
         assertNull(lister.cameras)
         assertTrue(lister.error!!.cause is CameraAccessError)
-        assertSame(lister.error, assertThrows(ExecutionException::class.java) { completer.future.get() }.cause)
+        assertSame(lister.error, assertThrows(ExecutionException::class.java) { future.get() }.cause)
     }
 
     @Test

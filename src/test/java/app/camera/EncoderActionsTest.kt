@@ -1,7 +1,6 @@
 package app.camera
 
 import android.media.*
-import androidx.concurrent.futures.k_2
 import cameraimpl.StateObserver
 import com.google.firebase.remoteconfig.c_2
 import encoder.*
@@ -30,7 +29,7 @@ class EncoderActionsTest {
     fun cancellationsDropThePendingBufferAndCompleter() {
         val encoder = codec().encoder
         val buffer = PendingBuffer(0).also { encoder.pendingBuffers += it }
-        val completer = k_2().also { encoder.pendingCompleters += it }
+        val completer = completerAndFuture().first.also { encoder.pendingCompleters += it }
         act(2, encoder, buffer)
         act(4, encoder, completer)
         assertTrue(encoder.pendingBuffers.isEmpty() && encoder.pendingCompleters.isEmpty())

@@ -2,8 +2,12 @@ package app.camera
 
 import android.os.Looper
 
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
+
+import java.util.concurrent.Future
 
 import org.robolectric.Shadows.shadowOf
 
@@ -23,3 +27,9 @@ class FlutterRecorder : MethodChannel.Result, EventChannel.EventSink {
 fun runMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 
 fun act(kind: Int, target: Any?, payload: Any?) = ActionRunnable(kind, target, payload).run()
+
+/** A completer and the future that it completes. */
+fun completerAndFuture(): Pair<CallbackToFutureAdapter.Completer<Any?>, Future<Any?>> {
+    lateinit var completer: CallbackToFutureAdapter.Completer<Any?>
+    return CallbackToFutureAdapter.getFuture { completer = it }.let { completer to it }
+}
