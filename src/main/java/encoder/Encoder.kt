@@ -13,7 +13,6 @@ class Encoder(
 ) {
     enum class State { CONFIGURED, STARTED, PAUSED, STOPPING, PENDING_START, PENDING_START_PAUSED, PENDING_RELEASE, ERROR, RELEASED }
 
-    val tag = "Encoder"
     val lock = Any()
     var state = State.CONFIGURED
     val pendingBuffers = HashSet<PendingBuffer>()

@@ -68,7 +68,6 @@ import surfaceoutput.OutputSurface
 
 import tasks.PostedTask
 
-import java.util.Objects
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -165,9 +164,7 @@ class ActionRunnable(
                 val format = payload as MediaFormat
                 // Once the callback is stopped, the format change is dropped and nothing is
                 // forwarded.
-                if (codec.stopped) {
-                    codec.encoder.tag
-                } else {
+                if (!codec.stopped) {
                     when (codec.encoder.state.ordinal) {
                         0, 7, 8 -> {
                         }
@@ -193,7 +190,6 @@ class ActionRunnable(
                                 // the callback.
                                 callbackExecutor.execute(ActionRunnable(10, encoderCallback, format))
                             } catch (e: RejectedExecutionException) {
-                                codec.encoder.tag
                             }
                         }
 
@@ -227,13 +223,11 @@ class ActionRunnable(
                         // A finished request gets no surface. The completer resolves to null and
                         // the output is closed.
                         if (request.isFinished()) {
-                            Objects.toString(request, "EMPTY")
                             completer.set(null)
                             output.close()
                             return
                         }
                         output.surface = surface
-                        Objects.toString(surface)
                         val listener = ResultListener(output, 2)
                         request.provide(surface, output.executor, listener)
                         // The state becomes READY only after the surface is stored and provided.
@@ -249,7 +243,6 @@ class ActionRunnable(
                                 // listener is set.
                                 listenerExecutor?.execute(PostedTask(8, output, surface))
                             }
-                            Objects.toString(surface)
                             return
                         }
                         if (ordinal != 4) {
@@ -257,7 +250,6 @@ class ActionRunnable(
                         }
                     }
                 }
-                Objects.toString(output.state)
                 completer.set(null)
             }
 
@@ -327,7 +319,6 @@ class ActionRunnable(
 
             25 -> {
                 val camera = target as CameraController
-                camera.toString()
                 val attachInfoMap = camera.attachState.attachInfoMap as LinkedHashMap<String, UseCaseAttachInfo>
                 val useCaseId = payload as String
                 // The use case is marked inactive. Its entry is dropped only if it is no longer
@@ -360,7 +351,6 @@ class ActionRunnable(
                         val idList = arrayListOf(id)
                         cameras.add(CameraIdSet(idList, null))
                     }
-                    cameras.joinToString()
                     // The lister is informed before the completer resolves.
                     lister.onCamerasListed(cameras, null)
                     completer.set(cameras)
