@@ -143,19 +143,15 @@ class ActionRunnable(
 
             8 -> {
                 val encoder = (target as CodecCallback).encoder
-                // Dispatch depends on enum ordinals. States 0, 7 and 8 ignore the codec error,
-                // states 1 to 6 report it with code 1, and any other ordinal throws. Reordering
-                // the enum changes which states report.
-                when (encoder.state.ordinal) {
-                    0, 7, 8 -> {
+                when (encoder.state) {
+                    Encoder.State.CONFIGURED, Encoder.State.ERROR, Encoder.State.RELEASED -> {
                     }
 
-                    1, 2, 3, 4, 5, 6 -> {
+                    Encoder.State.STARTED, Encoder.State.PAUSED, Encoder.State.STOPPING, Encoder.State.PENDING_START,
+                    Encoder.State.PENDING_START_PAUSED, Encoder.State.PENDING_RELEASE -> {
                         val error = payload as MediaCodec.CodecException
                         encoder.handleError(1, error.message, error)
                     }
-
-                    else -> throw IllegalStateException("Unknown state: " + encoder.state)
                 }
             }
 
@@ -165,11 +161,12 @@ class ActionRunnable(
                 // Once the callback is stopped, the format change is dropped and nothing is
                 // forwarded.
                 if (!codec.stopped) {
-                    when (codec.encoder.state.ordinal) {
-                        0, 7, 8 -> {
+                    when (codec.encoder.state) {
+                        Encoder.State.CONFIGURED, Encoder.State.ERROR, Encoder.State.RELEASED -> {
                         }
 
-                        1, 2, 3, 4, 5, 6 -> {
+                        Encoder.State.STARTED, Encoder.State.PAUSED, Encoder.State.STOPPING, Encoder.State.PENDING_START,
+                        Encoder.State.PENDING_START_PAUSED, Encoder.State.PENDING_RELEASE -> {
                             val encoder = codec.encoder
                             // Time-lapse keys are added only when the encoder has time lapse and
                             // it is currently active. The fps comes from the config's capture
@@ -192,8 +189,6 @@ class ActionRunnable(
                             } catch (e: RejectedExecutionException) {
                             }
                         }
-
-                        else -> throw IllegalStateException("Unknown state: " + codec.encoder.state)
                     }
                 }
             }
@@ -212,13 +207,11 @@ class ActionRunnable(
                 val pending = target as PendingSurfaceRequest
                 val surface = payload as Surface
                 val output = pending.output as OutputSurface
-                // Dispatch depends on output state ordinals. States 0, 2 and 4 complete with null,
-                // 1 provides the surface, 3 passes it to the listener, and any other ordinal
-                // throws.
-                val ordinal = output.state.ordinal
+                // IDLE, CANCELLED and CLOSED complete with null, WAITING_FOR_SURFACE provides the
+                // surface, and READY passes it to the listener.
                 val completer = pending.completer
-                if (ordinal != 0) {
-                    if (ordinal == 1) {
+                if (output.state != OutputState.IDLE) {
+                    if (output.state == OutputState.WAITING_FOR_SURFACE) {
                         val request = pending.request as SurfaceTarget
                         // A finished request gets no surface. The completer resolves to null and
                         // the output is closed.
@@ -235,8 +228,8 @@ class ActionRunnable(
                         completer.set(output.future)
                         return
                     }
-                    if (ordinal != 2) {
-                        if (ordinal == 3) {
+                    if (output.state != OutputState.CANCELLED) {
+                        if (output.state == OutputState.READY) {
                             if (output.listener != null) {
                                 val listenerExecutor = output.listenerExecutor
                                 // With no listener executor, nothing is posted, even when a
@@ -245,7 +238,7 @@ class ActionRunnable(
                             }
                             return
                         }
-                        if (ordinal != 4) {
+                        if (output.state != OutputState.CLOSED) {
                             throw IllegalStateException("State " + output.state + " is not handled")
                         }
                     }
